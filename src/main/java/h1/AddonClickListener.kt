@@ -1,0 +1,164 @@
+package h1
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import androidx.fragment.app.i0_2
+import androidx.navigation.i_2
+import androidx.navigation.j_2
+import app.torreza.allippium.ui.addon.AddonFragment
+import java.util.ArrayDeque
+import l1.AddonLoader
+import l1.AddonSource
+import l1.DownloadSimulator
+import l1.DownloadTask
+import m3.f0_2
+import m3.z_2
+import master.skins.servers.rb.R
+import x.h_2
+
+// Click listener shared by the addon screen: 0 = navigate up, 1 = download/open button, else = addon check.
+class AddonClickListener(
+    val fragment: AddonFragment,
+    val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                val controller = fragment.presenter.fragment.navController()
+                // With more than one back stack entry, the plain navigate-up call at the end is
+                // used instead.
+                if (controller.d() == 1) {
+                    // Only one destination on the back stack: find the first parent graph whose start
+                    // destination is not the current one and relaunch the task there through a deep link.
+                    var current: i_2 = controller.c()
+                    var parent: j_2
+                    // Climb while the parent's start destination is the child just left. A null
+                    // parent ends the click with no action.
+                    do {
+                        val childId = current.c
+                        parent = current.b ?: return
+                        current = parent
+                    } while (parent.j == childId)
+                    val args = Bundle()
+                    val activity = controller.b
+                    // The launching intent is forwarded only if it carried data, along with any
+                    // arguments matched from it.
+                    if (activity != null && activity.intent != null && controller.b.intent.data != null) {
+                        args.putParcelable(
+                            "android-support-nav:controller:deepLinkIntent",
+                            controller.b.intent,
+                        )
+                        val match = controller.d.e(i0_2(controller.b.intent))
+                        if (match != null) {
+                            args.putAll(match.a.a(match.b))
+                        }
+                    }
+                    val context = controller.a_5
+                    // The same Activity class is relaunched. Otherwise the package's launcher
+                    // intent is used, or an empty intent if there is none.
+                    val intent: Intent = if (context is Activity) {
+                        Intent(context, context.javaClass)
+                    } else {
+                        context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
+                    }
+                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                    intent.addFlags(268468224)
+                    val graph = controller.d
+                        ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
+                    val parentId = parent.c
+                    // Breadth-first search from the root graph. The first node whose id equals
+                    // parentId wins.
+                    val deque = ArrayDeque<i_2>()
+                    deque.add(graph)
+                    var target: i_2? = null
+                    while (!deque.isEmpty() && target == null) {
+                        val node = deque.poll()
+                        if (node.c == parentId) {
+                            target = node
+                        } else if (node is j_2) {
+                            for (child in node) {
+                                deque.add(child)
+                            }
+                        }
+                    }
+                    if (target == null) {
+                        val name = i_2.d(context, parentId)
+                        throw IllegalArgumentException(
+                            "Navigation destination " + name +
+                                " cannot be found in the navigation graph " + graph,
+                        )
+                    }
+                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.b())
+                    intent.putExtra("android-support-nav:controller:deepLinkExtras", args)
+                    // This throws only if target.b() returned null.
+                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
+                        throw IllegalStateException("You must call setDestination() before constructing the deep link")
+                    }
+                    val taskStackBuilder = h_2(context)
+                    taskStackBuilder.a(Intent(intent))
+                    var index = 0
+                    // Every intent in the builder receives the deep-link intent, not just the one
+                    // added above.
+                    while (index < taskStackBuilder.a.size) {
+                        taskStackBuilder.a[index].putExtra("android-support-nav:controller:deepLinkIntent", intent)
+                        index++
+                    }
+                    taskStackBuilder.c()
+                    // The current activity is finished after the new task is started.
+                    controller.b?.finish()
+                    return
+                }
+                controller.g()
+            }
+
+            1 -> {
+                val presenter = fragment.presenter
+                // The button label picks the action. A label matching neither string does nothing.
+                val text = (view as Button).text.toString()
+                if (text == presenter.fragment.requireContext().getString(R.string.download)) {
+                    val onProgress = DownloadProgressCallback(presenter)
+                    val onComplete = DownloadCompleteCallback(presenter)
+                    // Random total duration and step count; progress advances in equal steps.
+                    val totalDuration = DownloadSimulator.durationRange.random()
+                    val stepCount = DownloadSimulator.stepCountRange.random()
+                    // A step count outside allowedStepCounts skips the download, so the click has
+                    // no effect.
+                    if (stepCount in DownloadSimulator.allowedStepCounts) {
+                        DownloadSimulator.progress = 0
+                        // Progress is reset and a new job replaces the stored one on each start.
+                        DownloadSimulator.job = z_2.a(null, 1, null)
+                        // Integer division: a duration of 5000 over 3 steps gives 1666 per step
+                        // and 33 percent per step, 99 after three steps.
+                        val stepDelay = totalDuration / stepCount
+                        val stepPercent = 100 / stepCount
+                        com.yandex.metrica.a_2.k(
+                            com.yandex.metrica.a_2.a(o3.l_2.a.plus(DownloadSimulator.job)),
+                            f0_2.b,
+                            null,
+                            DownloadTask(stepDelay, stepPercent, onProgress, onComplete, null),
+                            2,
+                            null,
+                        )
+                    }
+                } else if (text == presenter.fragment.requireContext().getString(R.string.open)) {
+                    val url = AddonSource.current().url
+                    // Android throws ActivityNotFoundException if nothing handles ACTION_VIEW for
+                    // this url.
+                    val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+                    presenter.fragment.requireContext().startActivity(intent)
+                }
+            }
+
+            else -> {
+                val presenter = fragment.presenter
+                // One result object is shared by the task and its callback.
+                val result = f3.d_2()
+                AddonLoader.loadSplash(AddonCheckTask(result, presenter, null), AddonCheckCallback(result, presenter))
+            }
+        }
+    }
+}
