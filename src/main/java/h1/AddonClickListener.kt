@@ -6,19 +6,22 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import androidx.core.app.TaskStackBuilder
 import androidx.fragment.app.i0_2
 import androidx.navigation.i_2
 import androidx.navigation.j_2
 import app.torreza.allippium.ui.addon.AddonFragment
 import java.util.ArrayDeque
-import l1.AddonLoader
-import l1.AddonSource
+import data.AddonLoader
+import data.AddonSource
+import holder.ResultHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import l1.DownloadSimulator
 import l1.DownloadTask
-import m3.f0_2
-import m3.z_2
 import master.skins.servers.rb.R
-import x.h_2
 
 // Click listener shared by the addon screen: 0 = navigate up, 1 = download/open button, else = addon check.
 class AddonClickListener(
@@ -98,16 +101,16 @@ class AddonClickListener(
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
                         throw IllegalStateException("You must call setDestination() before constructing the deep link")
                     }
-                    val taskStackBuilder = h_2(context)
-                    taskStackBuilder.a(Intent(intent))
+                    val taskStackBuilder = TaskStackBuilder.create(context)
+                    taskStackBuilder.addNextIntentWithParentStack(Intent(intent))
                     var index = 0
                     // Every intent in the builder receives the deep-link intent, not just the one
                     // added above.
-                    while (index < taskStackBuilder.a.size) {
-                        taskStackBuilder.a[index].putExtra("android-support-nav:controller:deepLinkIntent", intent)
+                    while (index < taskStackBuilder.intentCount) {
+                        taskStackBuilder.editIntentAt(index)!!.putExtra("android-support-nav:controller:deepLinkIntent", intent)
                         index++
                     }
-                    taskStackBuilder.c()
+                    taskStackBuilder.startActivities()
                     // The current activity is finished after the new task is started.
                     controller.b?.finish()
                     return
@@ -130,22 +133,18 @@ class AddonClickListener(
                     if (stepCount in DownloadSimulator.allowedStepCounts) {
                         DownloadSimulator.progress = 0
                         // Progress is reset and a new job replaces the stored one on each start.
-                        DownloadSimulator.job = z_2.a(null, 1, null)
+                        DownloadSimulator.job = Job()
                         // Integer division: a duration of 5000 over 3 steps gives 1666 per step
                         // and 33 percent per step, 99 after three steps.
                         val stepDelay = totalDuration / stepCount
                         val stepPercent = 100 / stepCount
-                        com.yandex.metrica.a_2.k(
-                            com.yandex.metrica.a_2.a(o3.l_2.a.plus(DownloadSimulator.job)),
-                            f0_2.b,
-                            null,
-                            DownloadTask(stepDelay, stepPercent, onProgress, onComplete, null),
-                            2,
-                            null,
+                        CoroutineScope(Dispatchers.Main + DownloadSimulator.job).launch(
+                            Dispatchers.IO,
+                            block = DownloadTask(stepDelay, stepPercent, onProgress, onComplete, null),
                         )
                     }
                 } else if (text == presenter.fragment.requireContext().getString(R.string.open)) {
-                    val url = AddonSource.current().url
+                    val url = AddonSource.load().url
                     // Android throws ActivityNotFoundException if nothing handles ACTION_VIEW for
                     // this url.
                     val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
@@ -156,7 +155,7 @@ class AddonClickListener(
             else -> {
                 val presenter = fragment.presenter
                 // One result object is shared by the task and its callback.
-                val result = f3.d_2()
+                val result = ResultHolder()
                 AddonLoader.loadSplash(AddonCheckTask(result, presenter, null), AddonCheckCallback(result, presenter))
             }
         }

@@ -2,11 +2,11 @@ package app.torreza.allippium.ui;
 
 import android.os.Bundle;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import master.skins.servers.rb.R;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,6 @@ import com.squareup.picasso.RequestCreator;
 
 import checks.Checks;
 import compat.ResourcesHolder;
-import coroutine.JobHandle;
 import data.AddonLoader;
 import data.AddonRepository;
 import data.AddonSource;
@@ -38,6 +37,7 @@ import h1.AddonErrorHandler;
 import h1.AddonPresenter;
 import h1.AddonView;
 import h1.LoadAddonAction;
+import kotlinx.coroutines.CoroutineScopeKt;
 import ranges.IntRangeBase;
 import ranges.IntRangeValue;
 import views.ViewFinder;
@@ -178,17 +178,17 @@ public final class AddonFragment extends Fragment implements AddonView {
     }
 
     /**
-     * Cancels the work running in AddonRepository's shared scope, then sets G.
+     * Cancels the work running in AddonRepository's shared scope, then destroys the fragment.
      */
     @Override
-    public void S() {
+    public void onDestroy() {
         AddonPresenter addonPresenter = this.presenter;
         Objects.requireNonNull(addonPresenter);
         AddonRepository addonRepository = AddonRepository.INSTANCE;
         // The scope is a static field of AddonRepository, so this cancels jobs started by any user
         // of that scope, not only this screen's.
-        JobHandle.Defaults.cancel(AddonRepository.scope, null, 1, null);
-        G = true;
+        CoroutineScopeKt.cancel(AddonRepository.scope, null);
+        super.onDestroy();
     }
 
     /**
@@ -242,7 +242,7 @@ public final class AddonFragment extends Fragment implements AddonView {
         FragmentAddonBinding favoriteBinding = this.binding;
         if (favoriteBinding != null) {
             MaterialButton materialButton = favoriteBinding.buttonAddToFavorite;
-            Context context = i0();
+            Context context = requireContext();
             Object lock = ResourcesHolder.LOCK;
             materialButton.setIcon(ResourcesHolder.DrawableLoader.getDrawable(context, R.drawable.icon_favorite_active));
             return;
@@ -303,7 +303,7 @@ public final class AddonFragment extends Fragment implements AddonView {
             addonBinding.textViewAddonTitle.setText(addonInfo.title);
             addonBinding.textViewAddonDescription.setText(addonInfo.description);
             TextView textView = addonBinding.textViewAddonAuthor;
-            String string = F().getString(R.string.by_author, addonInfo.author);
+            String string = requireContext().getString(R.string.by_author, addonInfo.author);
             Checks.checkNotNullExpressionValue(string, "getString(R.string.by_author, addon.author)");
             String format = String.format(string, Arrays.copyOf(new Object[0], 0));
             Checks.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
@@ -365,7 +365,7 @@ public final class AddonFragment extends Fragment implements AddonView {
         FragmentAddonBinding favoriteBinding = this.binding;
         if (favoriteBinding != null) {
             MaterialButton materialButton = favoriteBinding.buttonAddToFavorite;
-            Context context = i0();
+            Context context = requireContext();
             Object lock = ResourcesHolder.LOCK;
             materialButton.setIcon(ResourcesHolder.DrawableLoader.getDrawable(context, R.drawable.icon_favorite_inactive));
             return;
@@ -438,6 +438,6 @@ public final class AddonFragment extends Fragment implements AddonView {
 
     @Override
     public Context getHostContext() {
-        return i0();
+        return requireContext();
     }
 }

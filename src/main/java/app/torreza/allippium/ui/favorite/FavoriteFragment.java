@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import core.Unit;
+import kotlin.Unit;
 import data.AddonLoader;
 import data.AddonSource;
-import favorites.AddonAdapter;
 import favorites.BackClickListener;
 import favorites.FavoriteLoadBlock;
 import favorites.FavoriteLoadCallback;
 import favorites.FavoritePresenter;
 import favorites.FavoriteView;
-import functions.Function1;
+import home.MainAddonAdapter;
+import kotlin.jvm.functions.Function1;
 import model.AddonInfo;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 import views.ViewFinder;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public final class FavoriteFragment extends Fragment implements FavoriteView {
                     FavoritePresenter favoritePresenter = FavoriteFragment.this.presenter;
                     AddonSource.selectedAddon = (AddonInfo) AddonSource.favoriteAddons.get(index);
                     favoritePresenter.view.findNavController()
-                            .e(master.skins.servers.rb.R.id.action_favoriteFragment_to_addonFragment);
+                            .navigate(master.skins.servers.rb.R.id.action_favoriteFragment_to_addonFragment);
                     return Unit.INSTANCE;
                 }
 
@@ -124,7 +124,7 @@ public final class FavoriteFragment extends Fragment implements FavoriteView {
                     super(1);
                 }
             }
-            ((RecyclerView) binding.recyclerView).setAdapter(new AddonAdapter(addons, new FavoriteClick()));
+            ((RecyclerView) binding.recyclerView).setAdapter(new MainAddonAdapter(addons, new FavoriteClick()));
         }
         ((ProgressBar) binding.progressBar).setVisibility(View.INVISIBLE);
         ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
@@ -149,6 +149,6 @@ public final class FavoriteFragment extends Fragment implements FavoriteView {
 
     @Override
     public Context provideContext() {
-        return i0();
+        return requireContext();
     }
 }

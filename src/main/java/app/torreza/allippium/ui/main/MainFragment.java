@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import core.Unit;
+import kotlin.Unit;
 import databinding.FragmentBinding;
 import data.AddonLoader;
 import data.AddonSource;
 import favorites.BackClickListener;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import home.BackPressedCallback;
 import home.GameLoadBlock;
 import home.GameLoadCallback;
@@ -33,13 +33,11 @@ import home.MainView;
 import home.SkinLoadBlock;
 import home.SkinLoadCallback;
 import model.AddonInfo;
-import runtime.Lambda;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import coroutines.Job;
 
 import views.ViewFinder;
 
@@ -75,7 +73,7 @@ public final class MainFragment extends Fragment implements MainView {
             MainPresenter mainPresenter = MainFragment.this.presenter;
             AddonSource.selectedAddon = (AddonInfo) AddonSource.addons.get(index);
             mainPresenter.view.findNavController()
-                    .e(master.skins.servers.rb.R.id.action_mainFragment_to_addonFragment);
+                    .navigate(master.skins.servers.rb.R.id.action_mainFragment_to_addonFragment);
             return Unit.INSTANCE;
         }
     }
@@ -124,10 +122,10 @@ public final class MainFragment extends Fragment implements MainView {
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         // Stop any addon loading that is still running
-        Job.DefaultImpls.cancel(AddonLoader.job, null, 1, null);
-        G = true;
+        AddonLoader.job.cancel(null);
+        super.onDestroy();
     }
 
     @Override
@@ -138,7 +136,7 @@ public final class MainFragment extends Fragment implements MainView {
         mainAdapter.addons.clear();
         mainAdapter.addons.addAll(addons);
         // Tell the list that its whole data set changed
-        mainAdapter.a.b();
+        mainAdapter.notifyDataSetChanged();
         showContent();
     }
 
@@ -184,8 +182,8 @@ public final class MainFragment extends Fragment implements MainView {
             mainPresenter.view.showAddons(list);
         }
 
-        OnBackPressedDispatcher dispatcher = h0().f;
-        FragmentViewLifecycleOwner lifecycleOwner = R;
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwnerLiveData().getValue();
         // The back callback is bound to the view's lifecycle so it is removed when the view is
         // destroyed; without a view there is no owner to bind it to.
         if (lifecycleOwner == null) {
@@ -203,7 +201,7 @@ public final class MainFragment extends Fragment implements MainView {
 
     @Override
     public Context provideContext() {
-        return i0();
+        return requireContext();
     }
 
     @Override
@@ -212,9 +210,9 @@ public final class MainFragment extends Fragment implements MainView {
         // The addon is added to the list before the insert is announced below, so the list is
         // never told about an item it cannot yet bind.
         mainAdapter.addons.add(addon);
-        int position = mainAdapter.a() - 1;
+        int position = mainAdapter.getItemCount() - 1;
         // Tell the list that one item was inserted at the end
-        mainAdapter.a.c(position, 1);
+        mainAdapter.notifyItemRangeInserted(position, 1);
         // Reveals the content on the first result instead of waiting for every load to finish.
         showContent();
     }

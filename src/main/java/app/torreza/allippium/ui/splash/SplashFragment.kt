@@ -11,9 +11,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import l1.AddonLoader
+import data.AddonLoader
 import master.skins.servers.rb.R
-import r0.a_2
+import views.ViewFinder
 
 // Splash screen: runs the startup load, then navigates to the main screen.
 class SplashFragment : Fragment() {
@@ -29,13 +29,13 @@ class SplashFragment : Fragment() {
         // missingId always holds the view being checked, so a failed lookup reports the first
         // absent one.
         var missingId = R.id.cardViewLogoHolder
-        if (a_2.d<CardView>(view, R.id.cardViewLogoHolder) != null) {
+        if (ViewFinder.find<CardView>(view, R.id.cardViewLogoHolder) != null) {
             missingId = R.id.imageViewLogo
-            if (a_2.d<ImageView>(view, R.id.imageViewLogo) != null) {
+            if (ViewFinder.find<ImageView>(view, R.id.imageViewLogo) != null) {
                 missingId = R.id.linearLayoutSplashContent
-                if (a_2.d<LinearLayout>(view, R.id.linearLayoutSplashContent) != null) {
+                if (ViewFinder.find<LinearLayout>(view, R.id.linearLayoutSplashContent) != null) {
                     missingId = R.id.textViewAppName
-                    if (a_2.d<TextView>(view, R.id.textViewAppName) != null) {
+                    if (ViewFinder.find<TextView>(view, R.id.textViewAppName) != null) {
                         // The cast requires the layout root to be a ConstraintLayout. Any other
                         // root throws ClassCastException.
                         return view as ConstraintLayout

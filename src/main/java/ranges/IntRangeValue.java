@@ -1,0 +1,8 @@
+package ranges;
+
+public final class IntRangeValue extends IntRangeBase {
+
+    public IntRangeValue(int first, int last) {
+        super(first, last);
+    }
+}

@@ -1,0 +1,112 @@
+package app.torreza.allippium;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.torreza.allippium.ui.MainActivity;
+
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.BooleanSupplier;
+
+import master.skins.servers.rb.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Serves stubs/server as the addon server does, and drives the app as a user would. */
+public final class AppDriver {
+    static final Path ROOT = Paths.get("stubs/server").toAbsolutePath();
+    /** Paths the server answers with 404. */
+    public final Set<String> failing = new CopyOnWriteArraySet<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+    public ActivityController<MainActivity> controller;
+
+    public AppDriver() throws IOException {
+        // What a phone does at the app's start for the providers in its manifest.
+        Robolectric.setupContentProvider(PicassoProvider.class, "master.skins.servers.rb.com.squareup.picasso");
+        server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(path);
+            Path file = ROOT.resolve(path.substring(1)).normalize();
+            boolean found = file.startsWith(ROOT) && Files.isRegularFile(file) && !failing.contains(path);
+            byte[] body = found ? Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Starts the app from its launcher activity and waits until the splash has led to the main list. */
+    public MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> screen() instanceof app.torreza.allippium.ui.main.MainFragment);
+        return controller.get();
+    }
+
+    /** The fragment the nav host shows. */
+    public Fragment screen() {
+        Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    public <T extends View> T view(int id) {
+        return screen().requireView().findViewById(id);
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Taps the list item at position in the list with this id. */
+    public void tapItem(int listId, int position) {
+        RecyclerView list = view(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("The app did not get there in time");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
