@@ -4,14 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.torreza.allippium.ui.MainActivity;
+import app.torreza.allippium.ui.addon.AddonFragment;
 
+import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
+
+import data.AddonRepository;
+import data.AddonSource;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -23,6 +29,10 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.BooleanSupplier;
+
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import master.skins.servers.rb.R;
 
@@ -88,6 +98,27 @@ public final class AppDriver {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** Opens the main list's addon with this title, once its favorite state has loaded. */
+    public void openAddon(String title) {
+        waitUntil(() -> AddonSource.addons.size() == 3);
+        int position = 0;
+        while (!AddonSource.addons.get(position).title.equals(title)) {
+            position++;
+        }
+        tapItem(R.id.recyclerViewAddonsMain, position);
+        Job loads = JobKt.getJob(AddonRepository.scope.getCoroutineContext());
+        waitUntil(() -> screen() instanceof AddonFragment && !SequencesKt.any(loads.getChildren()));
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The drawable resource the addon screen's favorite button shows. */
+    public int favoriteIcon() {
+        return shadowOf(((MaterialButton) view(R.id.buttonAddToFavorite)).getIcon()).getCreatedFromResId();
     }
 
     public static void idle() {

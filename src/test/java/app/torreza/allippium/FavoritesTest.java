@@ -1,0 +1,79 @@
+package app.torreza.allippium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+
+import app.torreza.allippium.ui.addon.AddonFragment;
+import app.torreza.allippium.ui.favorite.FavoriteFragment;
+import app.torreza.allippium.ui.main.MainFragment;
+
+import data.AddonSource;
+
+import master.skins.servers.rb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+    private AppDriver app;
+
+    @Before
+    public void serve() throws Exception {
+        AddonSource.addons.clear();
+        app = new AppDriver();
+        app.launch();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private void openFavorites() {
+        app.click(R.id.buttonFavorite);
+        AppDriver.waitUntil(() -> app.screen() instanceof FavoriteFragment
+                && app.view(R.id.progressBarFavorite).getVisibility() == View.INVISIBLE);
+    }
+
+    private void backToMain(int button) {
+        app.click(button);
+        AppDriver.waitUntil(() -> app.screen() instanceof MainFragment && app.screen().getView() != null);
+    }
+
+    @Test
+    public void noFavoritesShowsItsText() {
+        openFavorites();
+        assertEquals(View.VISIBLE, app.view(R.id.textViewNoFavorites).getVisibility());
+    }
+
+    @Test
+    public void favoritesToggledOnTheAddonScreenAreListedAfterARestartAndOpen() {
+        for (String title : new String[] {"Knight Skin", "Plain Miner"}) {
+            app.openAddon(title);
+            app.click(R.id.buttonAddToFavorite);
+            AppDriver.waitUntil(() -> app.favoriteIcon() == R.drawable.icon_favorite_active);
+            backToMain(R.id.buttonBack);
+        }
+        app.controller.pause().stop().destroy();
+        app.launch();
+
+        openFavorites();
+        assertEquals(View.GONE, app.view(R.id.textViewNoFavorites).getVisibility());
+        assertEquals(2, AddonSource.favoriteAddons.size());
+        assertEquals("Plain Miner", AddonSource.favoriteAddons.get(1).title);
+        app.tapItem(R.id.recyclerViewAddonsFavorite, 1);
+        AppDriver.waitUntil(() -> app.screen() instanceof AddonFragment);
+        assertSame(AddonSource.favoriteAddons.get(1), AddonSource.selectedAddon);
+        assertEquals("Plain Miner", app.text(R.id.textViewAddonTitle));
+
+        app.click(R.id.buttonBack);
+        AppDriver.waitUntil(() -> app.screen() instanceof FavoriteFragment && app.screen().getView() != null);
+        backToMain(R.id.buttonBackFavorite);
+    }
+}
