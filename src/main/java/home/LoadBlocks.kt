@@ -19,13 +19,7 @@ class SkinLoadBlock(
     private val addonRef: ObjectRef<AddonInfo>,
     completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            addonRef.element = AddonSource.fetch(url)
-        } catch (e: IOException) {
-            Log.w("SkinLoadBlock", "Skin not loaded", e)
-        }
-    }
+    override suspend fun invoke(scope: CoroutineScope) = fetchInto(addonRef, url, "Skin")
 }
 
 // Fetches game number index into addonRef; one that fails leaves it empty.
@@ -36,12 +30,14 @@ class GameLoadBlock(
     private val addonRef: ObjectRef<AddonInfo>,
     completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            addonRef.element = AddonSource.fetch(url)
-        } catch (e: IOException) {
-            Log.w("GameLoadBlock", "Game $index not loaded", e)
-        }
+    override suspend fun invoke(scope: CoroutineScope) = fetchInto(addonRef, url, "Game $index")
+}
+
+private fun fetchInto(addonRef: ObjectRef<AddonInfo>, url: String, name: String) {
+    try {
+        addonRef.element = AddonSource.fetch(url)
+    } catch (e: IOException) {
+        Log.w("MainFragment", "$name not loaded from $url", e)
     }
 }
 

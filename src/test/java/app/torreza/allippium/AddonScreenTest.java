@@ -22,26 +22,20 @@ import l1.DownloadSimulator;
 
 import master.skins.servers.rb.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddonScreenTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
-    public void serve() throws Exception {
-        AddonSource.addons.clear();
-        app = new AppDriver();
+    public void launch() {
         app.launch();
-    }
-
-    @After
-    public void stop() {
-        app.stop();
     }
 
     @Test

@@ -36,19 +36,23 @@ import kotlinx.coroutines.JobKt;
 
 import master.skins.servers.rb.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Serves stubs/server as the addon server does, and drives the app as a user would. */
-public final class AppDriver {
+public final class AppDriver extends ExternalResource {
     static final Path ROOT = Paths.get("stubs/server").toAbsolutePath();
     /** Paths the server answers with 404. */
     public final Set<String> failing = new CopyOnWriteArraySet<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
     public ActivityController<MainActivity> controller;
 
-    public AppDriver() throws IOException {
+    @Override
+    protected void before() throws IOException {
+        // The held list lives as long as the process: each test starts without one.
+        AddonSource.addons.clear();
         // What a phone does at the app's start for the providers in its manifest.
         Robolectric.setupContentProvider(PicassoProvider.class, "master.skins.servers.rb.com.squareup.picasso");
         server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
@@ -65,7 +69,8 @@ public final class AppDriver {
         server.start();
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 
@@ -94,8 +99,6 @@ public final class AppDriver {
     /** Taps the list item at position in the list with this id. */
     public void tapItem(int listId, int position) {
         RecyclerView list = view(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }

@@ -14,6 +14,7 @@ import data.AddonSource;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,28 +29,26 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    @Rule
+    public final AppDriver app = new AppDriver();
+
     @Test
     public void start() throws Exception {
-        AppDriver app = new AppDriver();
-        try {
-            View screen = app.launch().getWindow().getDecorView();
-            AppDriver.waitUntil(() -> AddonSource.addons.size() == 3);
-            // Picasso hands its pictures over in batches, after a delay on the app's clock.
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            System.out.println("The main screen shows:");
-            print(screen);
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Drawn to target/main-screen.png");
-        } finally {
-            app.stop();
+        View screen = app.launch().getWindow().getDecorView();
+        AppDriver.waitUntil(() -> AddonSource.addons.size() == 3);
+        // Picasso hands its pictures over in batches, after a delay on the app's clock.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        System.out.println("The main screen shows:");
+        print(screen);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Drawn to target/main-screen.png");
     }
 
     private static void print(View view) {

@@ -28,8 +28,7 @@ import master.skins.servers.rb.R;
 
 import model.AddonInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,8 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private AppDriver app;
-
-    @Before
-    public void serve() throws Exception {
-        AddonSource.addons.clear();
-        app = new AppDriver();
-    }
-
-    @After
-    public void stop() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private static List<String> titles(List<AddonInfo> addons) {
         List<String> titles = new ArrayList<>();
