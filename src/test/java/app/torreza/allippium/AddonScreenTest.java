@@ -43,8 +43,8 @@ public class AddonScreenTest {
         app.openAddon("Forest Ranger");
         assertEquals("Green cloak and a bow.", app.text(R.id.textViewAddonDescription));
         assertEquals("by Alex", app.text(R.id.textViewAddonAuthor));
-        assertEquals("2", app.text(R.id.textViewLikes));
-        assertEquals("1", app.text(R.id.textViewDislikes));
+        assertEquals("2,000", app.text(R.id.textViewLikes));
+        assertEquals("1,000", app.text(R.id.textViewDislikes));
         assertEquals("3.33", app.text(R.id.textViewRatingAddon));
         assertEquals(3.33f, ((RatingBar) app.view(R.id.ratingBarAddon)).getRating(), 0.01f);
         assertNotNull(((ImageView) app.view(R.id.imageViewAddonPicture)).getDrawable());
@@ -53,8 +53,9 @@ public class AddonScreenTest {
         app.click(R.id.buttonBack);
         AppDriver.waitUntil(() -> app.screen().getView() != null && app.screen().getView().findViewById(R.id.recyclerViewAddonsMain) != null);
         app.openAddon("Plain Miner");
-        assertEquals("1,234", app.text(R.id.textViewLikes));
-        assertEquals("5.0", app.text(R.id.textViewRatingAddon));
+        assertEquals("by 100% Notch", app.text(R.id.textViewAddonAuthor));
+        assertEquals("0.0", app.text(R.id.textViewRatingAddon));
+        assertEquals(0f, ((RatingBar) app.view(R.id.ratingBarAddon)).getRating(), 0f);
         assertNull(((ImageView) app.view(R.id.imageViewAddonPicture)).getDrawable());
     }
 

@@ -296,16 +296,17 @@ public final class AddonFragment extends Fragment implements AddonView {
     @Override
     public void showAddon(AddonInfo addonInfo) {
         // The float casts avoid integer division. The like share is scaled to five stars: for
-        // example, 3 likes and 1 dislike give 0.75 * 5 = 3.75.
-        float rating = ((float) addonInfo.likes) / ((float) (addonInfo.dislikes + addonInfo.likes)) * 5;
+        // example, 3 likes and 1 dislike give 0.75 * 5 = 3.75. An addon with no likes rates 0,
+        // which also keeps 0 likes and 0 dislikes from dividing zero by zero.
+        float rating = addonInfo.likes == 0 ? 0f : ((float) addonInfo.likes) / ((float) (addonInfo.dislikes + addonInfo.likes)) * 5;
         FragmentAddonBinding addonBinding = this.binding;
         if (addonBinding != null) {
             addonBinding.textViewAddonTitle.setText(addonInfo.title);
             addonBinding.textViewAddonDescription.setText(addonInfo.description);
             TextView textView = addonBinding.textViewAddonAuthor;
-            String string = requireContext().getString(R.string.by_author, addonInfo.author);
-            Checks.checkNotNullExpressionValue(string, "getString(R.string.by_author, addon.author)");
-            String format = String.format(string, Arrays.copyOf(new Object[0], 0));
+            String string = requireContext().getString(R.string.by_author);
+            Checks.checkNotNullExpressionValue(string, "getString(R.string.by_author)");
+            String format = String.format(string, Arrays.copyOf(new Object[]{addonInfo.author}, 1));
             Checks.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             textView.setText(format);
             addonBinding.textViewLikes.setText(NumberFormatter.format(Integer.valueOf(addonInfo.likes)));
