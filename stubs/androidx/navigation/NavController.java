@@ -21,35 +21,35 @@ import java.util.ArrayList;
 public final class NavController {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     /** The host activity. */
-    public final Activity b;
+    public final Activity activity;
     /** The navigation graph. */
-    public j_2 d;
-    public final Context a_5;
+    public NavGraph graph;
+    public final Context context;
     private final FragmentManager fragments;
     private final int containerId;
-    private final ArrayList<i_2> backStack = new ArrayList<>();
+    private final ArrayList<NavDestination> backStack = new ArrayList<>();
     /** System back pops the stack while it holds more than one destination. */
     public final OnBackPressedCallback onBackPressed = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            g();
+            popBackStack();
         }
     };
 
     public NavController(Activity activity, FragmentManager fragments, int containerId, int graphId) {
-        b = activity;
-        a_5 = activity;
+        this.activity = activity;
+        context = activity;
         this.fragments = fragments;
         this.containerId = containerId;
-        d = readGraph(graphId);
+        graph = readGraph(graphId);
     }
 
     /** Reads a graph from res/xml: navigation and fragment elements, their actions and deep links. */
-    private j_2 readGraph(int graphId) {
-        ArrayDeque<j_2> graphs = new ArrayDeque<>();
-        j_2 root = null;
-        i_2 destination = null;
-        try (XmlResourceParser parser = a_5.getResources().getXml(graphId)) {
+    private NavGraph readGraph(int graphId) {
+        ArrayDeque<NavGraph> graphs = new ArrayDeque<>();
+        NavGraph root = null;
+        NavDestination destination = null;
+        try (XmlResourceParser parser = context.getResources().getXml(graphId)) {
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String tag = parser.getName();
                 if (event == XmlPullParser.END_TAG && (tag.equals("navigation") || tag.equals("fragment"))) {
@@ -58,17 +58,17 @@ public final class NavController {
                     }
                     destination = graphs.peek();
                 } else if (event == XmlPullParser.START_TAG && (tag.equals("navigation") || tag.equals("fragment"))) {
-                    destination = tag.equals("navigation") ? new j_2() : new i_2();
-                    destination.c = parser.getAttributeResourceValue(ANDROID, "id", 0);
+                    destination = tag.equals("navigation") ? new NavGraph() : new NavDestination();
+                    destination.id = parser.getAttributeResourceValue(ANDROID, "id", 0);
                     destination.className = parser.getAttributeValue(ANDROID, "name");
-                    destination.b = graphs.peek();
-                    if (destination.b != null) {
-                        destination.b.nodes.add(destination);
+                    destination.parent = graphs.peek();
+                    if (destination.parent != null) {
+                        destination.parent.nodes.add(destination);
                     }
-                    if (destination instanceof j_2) {
-                        ((j_2) destination).j = parser.getAttributeResourceValue(null, "startDestination", 0);
-                        graphs.push((j_2) destination);
-                        root = root == null ? (j_2) destination : root;
+                    if (destination instanceof NavGraph) {
+                        ((NavGraph) destination).startDestination = parser.getAttributeResourceValue(null, "startDestination", 0);
+                        graphs.push((NavGraph) destination);
+                        root = root == null ? (NavGraph) destination : root;
                     }
                 } else if (event == XmlPullParser.START_TAG && tag.equals("action")) {
                     destination.actions.put(parser.getAttributeResourceValue(ANDROID, "id", 0), new int[] {
@@ -87,23 +87,23 @@ public final class NavController {
 
     /** Follows an action of the current destination, or goes to the destination with this id. */
     public void navigate(int id) {
-        i_2 current = backStack.isEmpty() ? d : c();
+        NavDestination current = backStack.isEmpty() ? graph : getCurrentDestination();
         int[] action = current.actions.get(id);
-        i_2 destination = d.find(action != null ? action[0] : id);
+        NavDestination destination = graph.findNode(action != null ? action[0] : id);
         if (destination == null) {
-            throw new IllegalArgumentException("Navigation action/destination " + i_2.d(a_5, id)
-                    + " cannot be found from the current destination " + i_2.d(a_5, current.c));
+            throw new IllegalArgumentException("Navigation action/destination " + NavDestination.getDisplayName(context, id)
+                    + " cannot be found from the current destination " + NavDestination.getDisplayName(context, current.id));
         }
         if (action != null && action[1] != 0) {
             int index = backStack.size() - 1;
-            while (index >= 0 && backStack.get(index).c != action[1]) {
+            while (index >= 0 && backStack.get(index).id != action[1]) {
                 index--;
             }
             while (index >= 0 && backStack.size() > (action[2] == 1 ? index : index + 1)) {
                 pop();
             }
         }
-        Fragment fragment = fragments.getFragmentFactory().instantiate(a_5.getClassLoader(), destination.className);
+        Fragment fragment = fragments.getFragmentFactory().instantiate(context.getClassLoader(), destination.className);
         FragmentTransaction transaction = fragments.beginTransaction()
                 .setReorderingAllowed(true)
                 .replace(containerId, fragment)
@@ -118,17 +118,17 @@ public final class NavController {
     }
 
     /** How many destinations the back stack holds. */
-    public int d() {
+    public int getDestinationCountOnBackStack() {
         return backStack.size();
     }
 
     /** The destination on top of the back stack. */
-    public i_2 c() {
+    public NavDestination getCurrentDestination() {
         return backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
     }
 
     /** Pops the current destination unless it is the last one; tells whether it popped. */
-    public boolean g() {
+    public boolean popBackStack() {
         if (backStack.size() <= 1) {
             return false;
         }

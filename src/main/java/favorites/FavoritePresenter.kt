@@ -52,7 +52,7 @@ class BackClickListener(private val fragment: Fragment) : View.OnClickListener {
     override fun onClick(view: View) {
         when (fragment) {
             is MainView -> fragment.findNavController().navigate(R.id.action_mainFragment_to_favoriteFragment)
-            is FavoriteView -> fragment.findNavController().g()
+            is FavoriteView -> fragment.findNavController().popBackStack()
         }
     }
 }

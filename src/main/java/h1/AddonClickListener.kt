@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.core.app.TaskStackBuilder
-import androidx.fragment.app.i0_2
-import androidx.navigation.i_2
-import androidx.navigation.j_2
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import app.torreza.allippium.ui.addon.AddonFragment
 import java.util.ArrayDeque
 import data.AddonLoader
@@ -34,33 +34,33 @@ class AddonClickListener(
                 val controller = fragment.presenter.fragment.navController()
                 // With more than one back stack entry, the plain navigate-up call at the end is
                 // used instead.
-                if (controller.d() == 1) {
+                if (controller.destinationCountOnBackStack == 1) {
                     // Only one destination on the back stack: find the first parent graph whose start
                     // destination is not the current one and relaunch the task there through a deep link.
-                    var current: i_2 = controller.c()
-                    var parent: j_2
+                    var current: NavDestination = controller.currentDestination
+                    var parent: NavGraph
                     // Climb while the parent's start destination is the child just left. A null
                     // parent ends the click with no action.
                     do {
-                        val childId = current.c
-                        parent = current.b ?: return
+                        val childId = current.id
+                        parent = current.parent ?: return
                         current = parent
-                    } while (parent.j == childId)
+                    } while (parent.startDestination == childId)
                     val args = Bundle()
-                    val activity = controller.b
+                    val activity = controller.activity
                     // The launching intent is forwarded only if it carried data, along with any
                     // arguments matched from it.
-                    if (activity != null && activity.intent != null && controller.b.intent.data != null) {
+                    if (activity != null && activity.intent != null && controller.activity.intent.data != null) {
                         args.putParcelable(
                             "android-support-nav:controller:deepLinkIntent",
-                            controller.b.intent,
+                            controller.activity.intent,
                         )
-                        val match = controller.d.e(i0_2(controller.b.intent))
+                        val match = controller.graph.matchDeepLink(NavDeepLinkRequest(controller.activity.intent))
                         if (match != null) {
-                            args.putAll(match.a.a(match.b))
+                            args.putAll(match.destination.addInDefaultArgs(match.matchingArgs))
                         }
                     }
-                    val context = controller.a_5
+                    val context = controller.context
                     // The same Activity class is relaunched. Otherwise the package's launcher
                     // intent is used, or an empty intent if there is none.
                     val intent: Intent = if (context is Activity) {
@@ -70,34 +70,34 @@ class AddonClickListener(
                     }
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(268468224)
-                    val graph = controller.d
+                    val graph = controller.graph
                         ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
-                    val parentId = parent.c
+                    val parentId = parent.id
                     // Breadth-first search from the root graph. The first node whose id equals
                     // parentId wins.
-                    val deque = ArrayDeque<i_2>()
+                    val deque = ArrayDeque<NavDestination>()
                     deque.add(graph)
-                    var target: i_2? = null
+                    var target: NavDestination? = null
                     while (!deque.isEmpty() && target == null) {
                         val node = deque.poll()
-                        if (node.c == parentId) {
+                        if (node.id == parentId) {
                             target = node
-                        } else if (node is j_2) {
+                        } else if (node is NavGraph) {
                             for (child in node) {
                                 deque.add(child)
                             }
                         }
                     }
                     if (target == null) {
-                        val name = i_2.d(context, parentId)
+                        val name = NavDestination.getDisplayName(context, parentId)
                         throw IllegalArgumentException(
                             "Navigation destination " + name +
                                 " cannot be found in the navigation graph " + graph,
                         )
                     }
-                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.b())
+                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.buildDeepLinkIds())
                     intent.putExtra("android-support-nav:controller:deepLinkExtras", args)
-                    // This throws only if target.b() returned null.
+                    // This throws only if target.buildDeepLinkIds() returned null.
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
                         throw IllegalStateException("You must call setDestination() before constructing the deep link")
                     }
@@ -112,10 +112,10 @@ class AddonClickListener(
                     }
                     taskStackBuilder.startActivities()
                     // The current activity is finished after the new task is started.
-                    controller.b?.finish()
+                    controller.activity?.finish()
                     return
                 }
-                controller.g()
+                controller.popBackStack()
             }
 
             1 -> {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.p_2;
+import androidx.navigation.Navigation;
 
 import master.skins.servers.rb.R;
 
@@ -23,7 +23,7 @@ public class NavHostFragment extends Fragment {
         navController = new NavController(requireActivity(), getChildFragmentManager(), getId(), R.xml.nav_graph);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, navController.onBackPressed);
         if (savedInstanceState == null) {
-            navController.navigate(navController.d.j);
+            navController.navigate(navController.graph.startDestination);
         }
     }
 
@@ -46,6 +46,6 @@ public class NavHostFragment extends Fragment {
                 return ((NavHostFragment) parent).navController;
             }
         }
-        return p_2.a(fragment.getView());
+        return Navigation.findNavController(fragment.getView());
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.p_2;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.torreza.allippium.ui.MainActivity;
@@ -113,7 +113,7 @@ public class AppTest {
     public void navControllerIsFoundFromAnyViewUnderTheHostAndNowhereElse() {
         MainActivity activity = app.launch();
         View button = app.view(R.id.buttonFavorite);
-        assertSame(NavHostFragment.findNavController(app.screen()), p_2.a(button));
-        assertThrows(IllegalStateException.class, () -> p_2.a(new View(activity)));
+        assertSame(NavHostFragment.findNavController(app.screen()), Navigation.findNavController(button));
+        assertThrows(IllegalStateException.class, () -> Navigation.findNavController(new View(activity)));
     }
 }

@@ -10,9 +10,9 @@ import master.skins.servers.rb.R;
 /**
  * Returns the first live NavController tag found, throwing if none exists up to the root.
  */
-public final class p_2 {
+public final class Navigation {
     // Walks up the view hierarchy until a view carries a NavController tag.
-    public static NavController a(View view) {
+    public static NavController findNavController(View view) {
         View currentView = view;
         NavController navController = null;
         while (true) {

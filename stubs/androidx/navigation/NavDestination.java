@@ -11,11 +11,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 {
+public class NavDestination {
     /** This destination's id. */
-    public int c;
+    public int id;
     /** The graph holding this destination; null for the root graph. */
-    public j_2 b;
+    public NavGraph parent;
     /** The Fragment class shown for this destination. */
     String className;
     /** Action id to {destination id, popUpTo id, popUpToInclusive 0 or 1}. */
@@ -24,10 +24,10 @@ public class i_2 {
     final List<String> deepLinks = new ArrayList<>();
 
     /** The ids from the root graph down to this destination, as a deep link names them. */
-    public int[] b() {
+    public int[] buildDeepLinkIds() {
         ArrayDeque<Integer> ids = new ArrayDeque<>();
-        for (i_2 node = this; node != null; node = node.b) {
-            ids.addFirst(node.c);
+        for (NavDestination node = this; node != null; node = node.parent) {
+            ids.addFirst(node.id);
         }
         int[] result = new int[ids.size()];
         int index = 0;
@@ -38,12 +38,12 @@ public class i_2 {
     }
 
     /** The arguments for this destination: the graph declares no defaults, so a copy of those given. */
-    public Bundle a(Bundle args) {
+    public Bundle addInDefaultArgs(Bundle args) {
         return args == null ? new Bundle() : new Bundle(args);
     }
 
     /** A readable name for an id: its resource name, or the number where it has none. */
-    public static String d(Context context, int id) {
+    public static String getDisplayName(Context context, int id) {
         try {
             return context.getResources().getResourceName(id);
         } catch (Resources.NotFoundException e) {
