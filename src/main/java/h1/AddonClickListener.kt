@@ -68,8 +68,7 @@ class AddonClickListener(
                     } else {
                         context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
                     }
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    intent.addFlags(268468224)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     val graph = controller.graph
                         ?: throw IllegalStateException("You must call setGraph() before calling getGraph()")
                     val parentId = parent.id
@@ -147,7 +146,7 @@ class AddonClickListener(
                     val url = AddonSource.load().url
                     // Android throws ActivityNotFoundException if nothing handles ACTION_VIEW for
                     // this url.
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     presenter.fragment.requireContext().startActivity(intent)
                 }
             }

@@ -252,8 +252,8 @@ public final class AddonFragment extends Fragment implements AddonView {
     }
 
     /**
-     * Turns the download button into an open button and hides the install progress. Visibility 0
-     * is VISIBLE and 4 is INVISIBLE, so hidden views keep their layout space and nothing shifts.
+     * Turns the download button into an open button and hides the install progress. Hidden views
+     * are INVISIBLE, so they keep their layout space and nothing shifts.
      */
     @Override
     public void showOpenButton() {
@@ -263,13 +263,13 @@ public final class AddonFragment extends Fragment implements AddonView {
             materialButton.setText(getString(R.string.open));
             FragmentAddonBinding buttonBinding = this.binding;
             if (buttonBinding != null) {
-                buttonBinding.buttonAddonDownload.setVisibility(0);
+                buttonBinding.buttonAddonDownload.setVisibility(View.VISIBLE);
                 FragmentAddonBinding progressBinding = this.binding;
                 if (progressBinding != null) {
-                    progressBinding.progressBarAddonInstall.setVisibility(4);
+                    progressBinding.progressBarAddonInstall.setVisibility(View.INVISIBLE);
                     FragmentAddonBinding statusBinding = this.binding;
                     if (statusBinding != null) {
-                        statusBinding.textViewProgressStatus.setVisibility(4);
+                        statusBinding.textViewProgressStatus.setVisibility(View.INVISIBLE);
                         return;
                     } else {
                         Checks.throwUninitializedPropertyAccessException("binding");
@@ -397,13 +397,13 @@ public final class AddonFragment extends Fragment implements AddonView {
                 if (buttonBinding != null) {
                     // Visibility is applied again on every call, so repeated progress updates
                     // leave the same layout.
-                    buttonBinding.buttonAddonDownload.setVisibility(4);
+                    buttonBinding.buttonAddonDownload.setVisibility(View.INVISIBLE);
                     FragmentAddonBinding progressBarBinding = this.binding;
                     if (progressBarBinding != null) {
-                        progressBarBinding.progressBarAddonInstall.setVisibility(0);
+                        progressBarBinding.progressBarAddonInstall.setVisibility(View.VISIBLE);
                         FragmentAddonBinding statusBinding = this.binding;
                         if (statusBinding != null) {
-                            statusBinding.textViewProgressStatus.setVisibility(0);
+                            statusBinding.textViewProgressStatus.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             Checks.throwUninitializedPropertyAccessException("binding");
