@@ -18,10 +18,6 @@ public final class Checks {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
-    public static void checkParameterIsNotNull(Object value, String name) {
-        Intrinsics.checkParameterIsNotNull(value, name);
-    }
-
     public static void throwUninitializedPropertyAccessException(String name) {
         Intrinsics.throwUninitializedPropertyAccessException(name);
     }

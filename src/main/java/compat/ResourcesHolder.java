@@ -9,9 +9,6 @@ import androidx.core.content.ContextCompat;
  * Resource loading shared by the screens; drawables come through ContextCompat.
  */
 public final class ResourcesHolder {
-    /** Guards the loads below. */
-    public static final Object LOCK = new Object();
-
     private ResourcesHolder() {
     }
 
@@ -21,9 +18,7 @@ public final class ResourcesHolder {
         }
 
         public static Drawable getDrawable(Context context, int id) {
-            synchronized (LOCK) {
-                return ContextCompat.getDrawable(context, id);
-            }
+            return ContextCompat.getDrawable(context, id);
         }
     }
 }

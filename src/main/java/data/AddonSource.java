@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * screen; and the fetch of one addon from the addon server.
  */
 public final class AddonSource {
-    public static final AddonSource INSTANCE = new AddonSource();
     /** The main list, in the order the addons arrived. */
     public static final List<AddonInfo> addons = new ArrayList<>();
     /** The favorites list, in the order the favorites screen shows it. */

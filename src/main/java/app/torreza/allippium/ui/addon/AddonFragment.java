@@ -43,7 +43,6 @@ import ranges.IntRangeValue;
 import views.ViewFinder;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Screen for one addon, driven by AddonPresenter through the AddonView methods. Every view method
@@ -182,9 +181,6 @@ public final class AddonFragment extends Fragment implements AddonView {
      */
     @Override
     public void onDestroy() {
-        AddonPresenter addonPresenter = this.presenter;
-        Objects.requireNonNull(addonPresenter);
-        AddonRepository addonRepository = AddonRepository.INSTANCE;
         // The scope is a static field of AddonRepository, so this cancels jobs started by any user
         // of that scope, not only this screen's.
         CoroutineScopeKt.cancel(AddonRepository.scope, null);
@@ -200,7 +196,6 @@ public final class AddonFragment extends Fragment implements AddonView {
         Checks.checkNotNullParameter(view, "view");
         AddonPresenter addonPresenter = this.presenter;
         AddonView addonView = addonPresenter.view;
-        AddonSource addonSource = AddonSource.INSTANCE;
         addonView.showAddon(AddonSource.load());
         AddonInfo addonInfo = AddonSource.load();
         ResultHolder resultHolder = new ResultHolder();
@@ -243,7 +238,6 @@ public final class AddonFragment extends Fragment implements AddonView {
         if (favoriteBinding != null) {
             MaterialButton materialButton = favoriteBinding.buttonAddToFavorite;
             Context context = requireContext();
-            Object lock = ResourcesHolder.LOCK;
             materialButton.setIcon(ResourcesHolder.DrawableLoader.getDrawable(context, R.drawable.icon_favorite_active));
             return;
         }
@@ -321,7 +315,7 @@ public final class AddonFragment extends Fragment implements AddonView {
                 // The end index is last + 1 because the range is inclusive. For 2 likes and 1
                 // dislike the rating is 3.3333335, which is cut to "3.33". This is truncation, not
                 // rounding.
-                ratingText = valueOf.substring(Integer.valueOf(range.first).intValue(), Integer.valueOf(range.last).intValue() + 1);
+                ratingText = valueOf.substring(range.first, range.last + 1);
                 Checks.checkNotNullExpressionValue(ratingText, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             }else {
                 ratingText = String.valueOf(rating);
@@ -367,7 +361,6 @@ public final class AddonFragment extends Fragment implements AddonView {
         if (favoriteBinding != null) {
             MaterialButton materialButton = favoriteBinding.buttonAddToFavorite;
             Context context = requireContext();
-            Object lock = ResourcesHolder.LOCK;
             materialButton.setIcon(ResourcesHolder.DrawableLoader.getDrawable(context, R.drawable.icon_favorite_inactive));
             return;
         }
@@ -433,7 +426,6 @@ public final class AddonFragment extends Fragment implements AddonView {
      */
     @Override
     public NavController navController() {
-        Checks.checkParameterIsNotNull(this, "$this$findNavController");
         return NavHostFragment.findNavController(this);
     }
 
