@@ -1,5 +1,5 @@
-// Stand-in for the navigation library's destination (see README): the members the project's code
-// uses under this name, plus what the NavController stand-in needs to navigate.
+// Stand-in for the navigation library's NavDestination (see README): the members the project's code
+// uses, plus what the NavController stand-in needs to navigate.
 package androidx.navigation;
 
 import android.content.Context;

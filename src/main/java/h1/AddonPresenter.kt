@@ -18,7 +18,7 @@ interface AddonView {
 
     fun setFavoriteInactive()
 
-    fun showProgress(i: Int)
+    fun showProgress(progress: Int)
 
     fun showOpenButton()
 
