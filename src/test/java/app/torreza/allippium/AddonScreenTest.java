@@ -50,8 +50,7 @@ public class AddonScreenTest {
         assertNotNull(((ImageView) app.view(R.id.imageViewAddonPicture)).getDrawable());
         assertEquals(R.drawable.icon_favorite_inactive, app.favoriteIcon());
 
-        app.click(R.id.buttonBack);
-        AppDriver.waitUntil(() -> app.screen().getView() != null && app.screen().getView().findViewById(R.id.recyclerViewAddonsMain) != null);
+        app.backToMain(R.id.buttonBack);
         app.openAddon("Plain Miner");
         assertEquals("by 100% Notch", app.text(R.id.textViewAddonAuthor));
         assertEquals("0.0", app.text(R.id.textViewRatingAddon));

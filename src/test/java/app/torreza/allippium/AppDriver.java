@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.torreza.allippium.ui.MainActivity;
 import app.torreza.allippium.ui.addon.AddonFragment;
+import app.torreza.allippium.ui.main.MainFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.PicassoProvider;
@@ -77,7 +78,7 @@ public final class AppDriver extends ExternalResource {
     /** Starts the app from its launcher activity and waits until the splash has led to the main list. */
     public MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> screen() instanceof app.torreza.allippium.ui.main.MainFragment);
+        waitUntil(() -> screen() instanceof MainFragment);
         return controller.get();
     }
 
@@ -101,6 +102,12 @@ public final class AppDriver extends ExternalResource {
         RecyclerView list = view(listId);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** Clicks the button with this id and waits until the main list shows again. */
+    public void backToMain(int button) {
+        click(button);
+        waitUntil(() -> screen() instanceof MainFragment && screen().getView() != null);
     }
 
     /** Opens the main list's addon with this title, once its favorite state has loaded. */

@@ -95,8 +95,7 @@ public class AppTest {
         assertEquals(second.title, ((TextView) app.view(R.id.textViewAddonTitle)).getText().toString());
 
         int requests = app.requests.size();
-        app.click(R.id.buttonBack);
-        AppDriver.waitUntil(() -> app.screen() instanceof MainFragment && app.screen().getView() != null);
+        app.backToMain(R.id.buttonBack);
         assertEquals(AddonSource.addons, ((MainFragment) app.screen()).adapter.addons);
         assertEquals(View.VISIBLE, app.view(R.id.constraintLayoutMainContent).getVisibility());
         assertEquals(requests, app.requests.size());

@@ -7,7 +7,6 @@ import android.view.View;
 
 import app.torreza.allippium.ui.addon.AddonFragment;
 import app.torreza.allippium.ui.favorite.FavoriteFragment;
-import app.torreza.allippium.ui.main.MainFragment;
 
 import data.AddonSource;
 
@@ -35,11 +34,6 @@ public class FavoritesTest {
                 && app.view(R.id.progressBarFavorite).getVisibility() == View.INVISIBLE);
     }
 
-    private void backToMain(int button) {
-        app.click(button);
-        AppDriver.waitUntil(() -> app.screen() instanceof MainFragment && app.screen().getView() != null);
-    }
-
     @Test
     public void noFavoritesShowsItsText() {
         openFavorites();
@@ -52,7 +46,7 @@ public class FavoritesTest {
             app.openAddon(title);
             app.click(R.id.buttonAddToFavorite);
             AppDriver.waitUntil(() -> app.favoriteIcon() == R.drawable.icon_favorite_active);
-            backToMain(R.id.buttonBack);
+            app.backToMain(R.id.buttonBack);
         }
         app.controller.pause().stop().destroy();
         app.launch();
@@ -68,6 +62,6 @@ public class FavoritesTest {
 
         app.click(R.id.buttonBack);
         AppDriver.waitUntil(() -> app.screen() instanceof FavoriteFragment && app.screen().getView() != null);
-        backToMain(R.id.buttonBackFavorite);
+        app.backToMain(R.id.buttonBackFavorite);
     }
 }
